@@ -572,6 +572,8 @@ public class AccountManager implements View.OnClickListener {
                     rotateLoading.start();
                 } else {
                     rotateLoading.stop();
+                    if (fastLogin_Screen != null)
+                        fastLogin_Screen.dismiss();
                 }
             }
 
@@ -797,6 +799,11 @@ public class AccountManager implements View.OnClickListener {
     }
 
     private void initView4() {
+        int smrz_exitbutton = getResources("smrz_exitbutton");
+        ImageView smrz_exit = (ImageView) m_View.findViewById(smrz_exitbutton);
+        smrz_exit.setTag(13);
+        smrz_exit.setOnClickListener(this);
+
         int smrz_name = getResources("smrz_name");
         m_name = (EditText) m_View.findViewById(smrz_name);
 

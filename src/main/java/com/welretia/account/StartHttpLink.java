@@ -163,8 +163,9 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
      */
     @Override
     public void Failure(String error) {
-        if(AutoLogin && AccountManager.getInstance().firstAutoLogin) {
+        if(AutoLogin && m_userinfo.getAutoLogin()) {
             ATLog.d("自动登陆失败");
+            m_userinfo.setAutoLogin(false);
             Message message = new Message();
             message.what= 5;
             AccountManager.getInstance().handler.sendMessage(message);

@@ -240,7 +240,7 @@ public class StartSmrzHttp implements SmrzListener{
 		ATLog.d("获取的出生年月为" + birthday);
 
 		StartHttpLink StartHttp = new StartHttpLink();
-		int result = StartHttp.CheckYP(birthday, false);
+		Boolean result = StartHttp.CheckYP(birthday, false);
 		StartHttp.LoginCheck(result);
 	}
 	

@@ -25,6 +25,7 @@ public class MTimer {
 	private static String mToken;
 	private static int m_login_time;
 	private static Boolean TOF = true;
+	private static Boolean Paused = false;
 	private static int mlimitTime = 90;
 
 	public static void initTimer() {
@@ -77,7 +78,12 @@ public class MTimer {
 							Boolean time_bo = stampToDate(times);
 							if(time_bo == false){
 								Log.d("ATLog", "正常时间内");
-
+								// 每分钟累计一次在线时长，达到当日上限时下线
+								m_login_time += 1;
+								if(m_login_time >= mlimitTime){
+									m_Listener.PlayTimeOut(httpresult);
+									stopTimer();
+								}
 							}
 							else{
 								m_Listener.PlayLimitTime("");
@@ -144,6 +150,7 @@ public class MTimer {
 	 */
 	public static void onPause() {
 		if (timer!= null) {
+			Paused = true;
 	        timer.cancel();
 	        timer = null;
      	}
@@ -156,8 +163,10 @@ public class MTimer {
 	 * 调用onResume()方法,启动定时器
 	 */
 	public static void onResume() {
-		if(timer!= null)
+		if(Paused) {
+		  Paused = false;
 		  initTimer();
+		}
 	}
 	/**
 	 * 停止定时器，不需要请求接口
