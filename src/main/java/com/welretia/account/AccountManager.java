@@ -652,7 +652,7 @@ public class AccountManager implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 //Url 就是你要打开的网址
-                intent.setData(Uri.parse("https://www.sdk-site.example/document/privacy.html"));
+                intent.setData(Uri.parse("https://www.sdk-site.example/document/agreement.html"));
                 m_Activity.startActivity(intent);
                 ATLog.d("你点击了用户协议");
             }
@@ -677,7 +677,7 @@ public class AccountManager implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 //Url 就是你要打开的网址
-                intent.setData(Uri.parse("https://www.sdk-site.example/document/agreement.html"));
+                intent.setData(Uri.parse("https://www.sdk-site.example/document/privacy.html"));
                 m_Activity.startActivity(intent);
                 ATLog.d("你点击了隐私政策");
             }

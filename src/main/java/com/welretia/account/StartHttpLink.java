@@ -476,7 +476,10 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
                     Protect_Time = false;
                 }
             }
-            //检查防沉迷等级
+            //检查防沉迷等级 按周岁计
+            if(Dis_month<0){
+                Dis_Year-=1;
+            }
             if(Dis_Year<18 && Dis_Year>=16){
                 m_userinfo.setYp_Level(19);
                 if(isActionjudge){

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * 向 SDK 后台（设置中的 Server_Url）发送表单请求：在后台线程执行，回调在主线程。
- * 后台回复 200 和 JSON 为成功，其它回复的正文作为失败原因。
+ * 请求依次发送；后台回复 200 和 JSON 为成功，其它回复的正文作为失败原因。
  */
 public class HttpRequest {
     public interface Callback {
@@ -27,7 +27,7 @@ public class HttpRequest {
         void Failure(String error);
     }
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     /**
      * params 为参数名与参数值交替；callback 为 null 时不关心回复
