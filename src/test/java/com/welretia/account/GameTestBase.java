@@ -9,8 +9,13 @@ import android.view.View;
 
 import com.welretia.example.ExampleActivity;
 
+import java.io.FileReader;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -29,6 +34,26 @@ public abstract class GameTestBase {
     static final String PW = "password1", ADULT = "110101199003070011";
     static final String FRIDAY = "2026-12-18 20:30:00", MINOR = "2012-03-07";
     ActivityController<ExampleActivity> controller;
+
+    static {
+        // the stand-in is started by the build as the tests are: wait until it answers
+        try (FileReader in = new FileReader("src/main/assets/sdk_params.properties")) {
+            Properties settings = new Properties();
+            settings.load(in);
+            URI server = URI.create(settings.getProperty("Server_Url"));
+            for (int tries = 0; ; tries++) {
+                try (Socket socket = new Socket(server.getHost(), server.getPort())) {
+                    break;
+                } catch (IOException e) {
+                    if (tries == 300)
+                        throw e;
+                    Thread.sleep(100);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("the stand-in backend does not answer", e);
+        }
+    }
     ExampleActivity game;
 
     @Before
@@ -127,6 +152,7 @@ public abstract class GameTestBase {
     /** Has the SMS code sent to phone and types it in. */
     static void sendCode(String phone) throws Exception {
         AccountManager.m_phonenum.setText(phone);
+        ShadowToast.reset();
         click(AccountManager.m_sendsms);
         until(() -> toast("验证码已发送"));
         AccountManager.m_smscode.setText(String.valueOf(AccountManager.m_code));
