@@ -68,11 +68,12 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         //检查有无缓存文件
         String str = DataManager.load(m_Activity);
         //标准日期格式
-        int NowDate = GetTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         try {
             JSONObject jsonObject = new JSONObject(str);
-            //存在登录凭证 且登陆凭证没过期	缓存文件格式为对象
-            if(NowDate-Integer.parseInt(jsonObject.getString("LoginTime")) > 7){
+            //存在登录凭证 且登陆凭证没过期(按相隔天数)	缓存文件格式为对象
+            long days = (System.currentTimeMillis() - sdf.parse(jsonObject.getString("LoginTime")).getTime()) / 86400000L;
+            if(days > 7){
                 Toast.makeText(m_Activity,"登陆凭证已过期，请重新登陆",0).show();
                 AutoLogin=false;
             }else {
@@ -82,7 +83,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
                 AutoLogin_phone=jsonObject.getString("phone");
                 AutoLogin = true;
             }
-        }catch (JSONException e){
+        }catch (JSONException | ParseException e){
             //没有任何缓存文件
             AutoLogin = false;
             ATLog.d("没有本地数据");
