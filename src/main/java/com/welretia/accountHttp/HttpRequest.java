@@ -52,7 +52,7 @@ public class HttpRequest {
             @Override
             public void run() {
                 JSONObject reply = null;
-                String error;
+                String text;
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(server + path).openConnection();
                     conn.setConnectTimeout(10000);
@@ -63,18 +63,18 @@ public class HttpRequest {
                         out.write(body.getBytes("UTF-8"));
                     }
                     int code = conn.getResponseCode();
-                    error = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
-                    LogManager.d(path + " " + code + " " + error);
+                    text = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
+                    LogManager.d(path + " " + code + " " + text);
                     if (code == 200)
-                        reply = new JSONObject(error);
+                        reply = new JSONObject(text);
                 } catch (Exception e) {
-                    error = e.toString();
-                    LogManager.d(path + " " + error);
+                    text = e.toString();
+                    LogManager.d(path + " " + text);
                 }
                 if (callback == null)
                     return;
                 final JSONObject result = reply;
-                final String reason = error;
+                final String reason = text;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
