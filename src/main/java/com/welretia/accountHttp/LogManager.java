@@ -1,20 +1,16 @@
 package com.welretia.accountHttp;
 
-import android.util.Log;
+import com.welretia.account.ATLog;
 
 /**
- * 网络请求日志：开启时输出到 logcat
+ * 网络请求日志：交给 ATLog 输出
  */
 public class LogManager {
-    private static final String TAG = "ATHttp";
-    private static Boolean isOpen = false;
-
     public static void OpenLog(Boolean open) {
-        isOpen = open;
+        ATLog.OpenLog(open);
     }
 
     public static void d(String msg) {
-        if (isOpen)
-            Log.d(TAG, msg);
+        ATLog.d(msg);
     }
 }

@@ -181,7 +181,7 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     private static long logins() {
-        return ShadowLog.getLogsForTag("ATHttp").stream().filter(l -> l.msg.startsWith("/login/account 200")).count();
+        return ShadowLog.getLogsForTag("ATLog").stream().filter(l -> l.msg.startsWith("/login/account 200")).count();
     }
 
     @Test
@@ -284,7 +284,7 @@ public class AccountJobsTest extends GameTestBase {
         ATLog.d("off");
         AccountManager.getInstance().OpenATLog(true);
         ATLog.d("on");
-        assertEquals("on", ShadowLog.getLogsForTag("ATLog").stream().reduce((a, b) -> b).get().msg);
+        assertTrue(ShadowLog.getLogsForTag("ATLog").stream().anyMatch(l -> l.msg.equals("on")));
         assertFalse(ShadowLog.getLogsForTag("ATLog").stream().anyMatch(l -> l.msg.equals("off")));
     }
 }
