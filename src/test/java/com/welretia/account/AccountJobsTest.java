@@ -48,9 +48,7 @@ public class AccountJobsTest extends GameTestBase {
         assertTrue(toast("密码至少8位，请重新输入"));
         login(account, "wrongpass");
         until(() -> toast("登陆失败 请重试") && AccountManager.accountLogin_Screen.isShowing());
-        int before = successes();
-        login(account, PW);
-        until(() -> successes() > before);
+        logIn(account, PW);
         assertTrue(lastSuccess().contains("\"account\":\"" + account + "\""));
         assertFalse(lastSuccess().contains("password"));
         assertFalse(AccountManager.fastLogin_Screen.isShowing());
@@ -121,9 +119,7 @@ public class AccountJobsTest extends GameTestBase {
         AccountManager.resetPw2.setText("newpass12");
         click(AccountManager.m_resetbt);
         until(() -> toast("重置成功，请重新登录"));
-        int before = successes();
-        login(account, "newpass12");
-        until(() -> successes() > before);
+        logIn(account, "newpass12");
 
         String unbound = newAccount();
         choose(AccountManager.account_login);
@@ -203,9 +199,7 @@ public class AccountJobsTest extends GameTestBase {
         bindPhone();
         assertTrue(AccountManager.getInstance().CheckPayMentAmount(30));
         AccountManager.getInstance().SubAmount(game);
-        int before = successes();
-        login(account, PW);
-        until(() -> successes() > before);
+        logIn(account, PW);
         assertEquals("30", StartHttpLink.Cumulative_Amount);
     }
 
@@ -244,9 +238,7 @@ public class AccountJobsTest extends GameTestBase {
         String account = newAccount();
         bindPhone();
         controller.pause().stop().destroy();
-        int before = successes();
-        login(account, PW);
-        until(() -> successes() > before);
+        logIn(account, PW);
         assertEquals("1", StartHttpLink.login_time);
     }
 

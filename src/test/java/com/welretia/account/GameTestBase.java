@@ -133,6 +133,13 @@ public abstract class GameTestBase {
         click(AccountManager.m_loginbtn);
     }
 
+    /** Logs in through the account dialog and waits for Login_Success. */
+    static void logIn(String account, String password) throws Exception {
+        int before = successes();
+        login(account, password);
+        until(() -> successes() > before);
+    }
+
     static void realName(String name, String id) throws Exception {
         AccountManager.m_name.setText(name);
         AccountManager.m_idcard.setText(id);
