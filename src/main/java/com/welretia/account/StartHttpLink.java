@@ -253,6 +253,8 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             if (Cumulative_Amount.equals("null")){
                 Cumulative_Amount = "0";
             }
+            //每次登录重新累计 LastAmount 只记本次登录后的充值 之前的已在Cumulative_Amount中
+            m_userinfo.setLastAmount("0", null);
             login_time_15 = jsonObject.getJSONObject("user").getString("login_time_15");
             if (login_time_15.equals("null")){
                 login_time_15 = "0";

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -169,7 +170,9 @@ public class AccountJobsTest extends GameTestBase {
         AccountManager.firstAutoLogin = true;
         long replies = logins();
         Robolectric.buildActivity(ExampleActivity.class).setup();
-        click(AccountManager.m_switchaccount);
+        View swaccount = AccountManager.m_switchaccount;
+        assertTrue(swaccount.getHeight() > 0 && swaccount.getGlobalVisibleRect(new Rect()));
+        click(swaccount);
         assertTrue(shown("login_account"));
         until(() -> logins() > replies);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -194,13 +197,29 @@ public class AccountJobsTest extends GameTestBase {
     }
 
     @Test
-    public void paymentIsReportedToTheMonthsTotal() throws Exception {
+    public void paymentsCountTheMonthsTotalAndThisLoginsOwn() throws Exception {
+        newAccount();
+        bindPhone();
+        assertTrue(pays(648));
         String account = newAccount();
         bindPhone();
-        assertTrue(AccountManager.getInstance().CheckPayMentAmount(30));
-        AccountManager.getInstance().SubAmount(game);
+        AccountManager.mInfo.setYp_Level(18);
+        for (int i = 0; i < 3; i++)
+            assertTrue(pays(50));
         logIn(account, PW);
-        assertEquals("30", StartHttpLink.Cumulative_Amount);
+        assertEquals("150", StartHttpLink.Cumulative_Amount);
+        AccountManager.mInfo.setYp_Level(18);
+        assertTrue(pays(50));
+        assertFalse(pays(1));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(AccountManager.mtext2.getText().toString().startsWith("8岁以上未满16岁的用户，每月"));
+    }
+
+    private boolean pays(int amount) {
+        boolean paid = AccountManager.getInstance().CheckPayMentAmount(amount);
+        if (paid)
+            AccountManager.getInstance().SubAmount(game);
+        return paid;
     }
 
     @Test
