@@ -255,6 +255,8 @@ public class AccountManager implements View.OnClickListener {
                         Toast.makeText(m_Activity, "验证码或手机号为空，请重新输入", Toast.LENGTH_SHORT).show();
                     } else if (!m_smscode.getText().toString().equals(m_code + "") || m_smscode.length() != 6) {
                         Toast.makeText(m_Activity, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
+                    } else if (!m_phonenum.getText().toString().equals(mInfo.getPhone())) {
+                        Toast.makeText(m_Activity, "输入的手机号和发送验证码的手机不一致，请重新输入", Toast.LENGTH_SHORT).show();
                     } else {
                         switch (m_num) {
                             case 0:
@@ -433,7 +435,7 @@ public class AccountManager implements View.OnClickListener {
                         Toast.makeText(m_Activity, "验证码或手机号为空，请重新输入", Toast.LENGTH_SHORT).show();
                     } else if (!m_smscode.getText().toString().equals(m_code + "") || m_smscode.length() != 6) {
                         Toast.makeText(m_Activity, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
-                    } else if (!m_phonenum.getText().toString().equals(forget_Ph))
+                    } else if (!m_phonenum.getText().toString().equals(forget_Ph) || !forget_Ph.equals(mInfo.getPhone()))
                         Toast.makeText(m_Activity, "与绑定的手机号不一致，请重新输入", Toast.LENGTH_SHORT).show();
                     else {
                         if (phoneLogin_Screen != null)

@@ -66,7 +66,7 @@ public class SendSMS {
                 Toast.makeText(activity, "您的手机号码位数不正确", 1).show();
                 return false;
             }else{
-                String regex = "[1][35678]\\d{9}";
+                String regex = "[1][3456789]\\d{9}";
                 if (!phone.trim().matches(regex)){
                     Toast.makeText(activity, "请输入正确的手机号码", 1).show();
                     return false;

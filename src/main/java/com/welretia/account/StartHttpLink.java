@@ -341,6 +341,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             },sTime);
         } catch (JSONException e) {
             e.printStackTrace();
+            Failure(e.toString());
         }
     }
 
@@ -553,7 +554,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         String Warnig = "无限制";
         if (Login_Mode==0){
             int mTime = m_userinfo.getlimitTime(Holiday,true);
-            mTime -=Integer.parseInt(login_time);
+            mTime -=Integer.parseInt(login_time_15);
             Toast.makeText(m_Activity,"欢迎你 用户:游客,目前剩余时间："+(NoLimitMode==false?mTime:Warnig),Toast.LENGTH_SHORT).show();
             return;
         }

@@ -29,6 +29,7 @@ public class MTimer {
 	private static int mlimitTime = 90;
 
 	public static void initTimer() {
+		stopTimer(); // 先停掉仍在运行的定时器，避免重复计时
 		// Once the 21:00 cutoff sets TOF to false, no timer is scheduled again until StartTimer is
 		// called with true.
 		if(TOF == true){
@@ -126,9 +127,8 @@ public class MTimer {
 		m_login_time = Integer.parseInt(time);
 		TOF = m_TOF;
 		mlimitTime = limitTime;
-		// The first call has no previous token and just starts a timer. Later calls compare String
-		// references, so only a token object other than the stored one cancels the timer and
-		// clears count.
+		// initTimer stops any running timer first. Later calls compare String references, so only a
+		// token object other than the stored one clears count.
 		if(mToken!=null){
 			if (mToken != m_token) {
 				if (timer != null) {

@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,8 +72,12 @@ public class AccountJobsTest extends GameTestBase {
         AccountManager.m_phonenum.setText("1380000");
         click(AccountManager.m_sendsms);
         assertTrue(toast("您的手机号码位数不正确"));
-        String phone = unique("15", 9);
+        String phone = unique("19", 9);
         sendCode(phone);
+        AccountManager.m_phonenum.setText(unique("15", 9));
+        click(AccountManager.m_register);
+        assertTrue(toast("输入的手机号和发送验证码的手机不一致，请重新输入"));
+        AccountManager.m_phonenum.setText(phone);
         AccountManager.m_smscode.setText("");
         click(AccountManager.m_register);
         assertTrue(toast("验证码或手机号为空，请重新输入"));
@@ -105,6 +111,10 @@ public class AccountJobsTest extends GameTestBase {
         AccountManager.m_forgetaccount.setText(account);
         click(AccountManager.m_forgetnextbt);
         until(() -> shown("register_bt"));
+        sendCode(unique("13", 9));
+        AccountManager.m_phonenum.setText(phone);
+        click(AccountManager.m_register);
+        assertTrue(toast("与绑定的手机号不一致，请重新输入"));
         sendCode(phone);
         click(AccountManager.m_register);
         assertTrue(shown("reset_bt"));
@@ -240,9 +250,28 @@ public class AccountJobsTest extends GameTestBase {
             until(() -> shown("notplay_out") && AccountManager.mtext.getText().toString().startsWith("您处于禁用时间段"));
             click(AccountManager.m_stoploginbutton);
             assertFalse(AccountManager.stoplogin_Screen.isShowing());
+            Field timer = MTimer.class.getDeclaredField("timer");
+            timer.setAccessible(true);
+            MTimer.StartTimer(game, "id", null, "0", true, 90, AccountManager.M_Http);
+            Timer first = (Timer) timer.get(null);
+            MTimer.StartTimer(game, "id", null, "0", true, 90, AccountManager.M_Http);
+            assertTrue(cancelled(first));
         } finally {
             TimeZone.setDefault(zone);
             MTimer.stopTimer();
+        }
+    }
+
+    private static boolean cancelled(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
         }
     }
 

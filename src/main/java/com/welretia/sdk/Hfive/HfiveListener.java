@@ -13,5 +13,10 @@ public interface HfiveListener {
      */
     interface CheckPayListener {
         void Response();
+
+        /**
+         * 没有应用能打开支付链接
+         */
+        void Failure(String error);
     }
 }

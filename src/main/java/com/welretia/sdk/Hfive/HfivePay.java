@@ -1,6 +1,7 @@
 package com.welretia.sdk.Hfive;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -74,8 +75,13 @@ public class HfivePay {
                 Uri uri = Uri.parse(url);//调用系统默认浏览器
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                // If no app handles the URI this throws, and Response is not called.
-                context.startActivity(intent);
+                // If no app handles the URI, Failure is called instead of Response.
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    listener.Failure(e.toString());
+                    return true;
+                }
                 listener.Response();
                 // true stops the WebView from loading the URL itself.
                 return true;

@@ -69,14 +69,31 @@ public class HfivePayTest {
     @Test
     public void payforHandsTheLinkToTheOutsideApp() {
         String link = "weixin://wap/pay?order=1";
-        boolean[] reported = {false};
-        HfivePay.getInstance().HfivePayfor(game, link, () -> reported[0] = true);
+        List<String> reported = new ArrayList<>();
+        HfiveListener.CheckPayListener listener = new HfiveListener.CheckPayListener() {
+            @Override
+            public void Response() {
+                reported.add("Response");
+            }
+
+            @Override
+            public void Failure(String error) {
+                reported.add("Failure");
+            }
+        };
+        HfivePay.getInstance().HfivePayfor(game, link, listener);
         ShadowWebView web = Shadow.extract(LastWebView.last);
         assertTrue(web.getLastLoadDataWithBaseURL().data.contains("window.location.href='weixin\\u003a\\u002f\\u002fwap"));
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(LastWebView.last, link));
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(link, intent.getDataString());
-        assertTrue(reported[0]);
+        assertEquals("[Response]", reported.toString());
+
+        // No app handles the link: no crash, and Failure is reported
+        shadowOf(game.getApplication()).checkActivities(true);
+        HfivePay.getInstance().HfivePayfor(game, link, listener);
+        assertTrue(((ShadowWebView) Shadow.extract(LastWebView.last)).getWebViewClient().shouldOverrideUrlLoading(LastWebView.last, link));
+        assertEquals("[Response, Failure]", reported.toString());
     }
 }
