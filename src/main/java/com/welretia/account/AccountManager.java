@@ -266,10 +266,6 @@ public class AccountManager implements View.OnClickListener {
                                 MTag.Interrupt = false;
                                 break;
                             case 1:
-                                if (!mInfo.getPhone().equals(m_phonenum.getText().toString())) {
-                                    Toast.makeText(m_Activity, "输入的手机号和发送验证码的手机不一致，请重新输入", Toast.LENGTH_SHORT).show();
-                                    return;
-                                }
                                 M_Http.BindPhoneHttp(m_Activity, m_APPID, m_phonenum.getText().toString());
                                 m_register.setClickable(false);
                                 break;
