@@ -64,8 +64,8 @@ public class AccountManager implements View.OnClickListener {
     static EditText m_smscode; //验证码
     static EditText m_name; //姓名
     static EditText m_idcard; //身份证
-    static ImageView b1; //顶部退出按钮
-    static TextView b2; //顶部注册按钮
+    static ImageView m_loginexitbt; //顶部退出按钮
+    static TextView m_loginregister; //顶部注册按钮
     static EditText m_setusername;
     static EditText m_setpassword;
     private static String m_APPID;
@@ -80,7 +80,7 @@ public class AccountManager implements View.OnClickListener {
     static String forget_Ph;
     static String forget_Id;
     static int m_code;
-    static int m_num;
+    static int m_phoneMode;
     static int m_Yp;
     static EditText m_forgetaccount;
     static Button m_forgetnextbt;
@@ -107,7 +107,7 @@ public class AccountManager implements View.OnClickListener {
     static String Cadpa_Url;
     private static final int MIN_CLICK_DELAY_TIME = 500;
 
-    private static String digists = "0123456789";
+    private static String digits = "0123456789";
     protected static Boolean firstAutoLogin = true;
     private static long lastClickTime;
 
@@ -125,17 +125,17 @@ public class AccountManager implements View.OnClickListener {
 
                 InitSms(activity);
                 InitLoginSDK(activity, APPID);
-                Boolean aBoolean = true;
+                Boolean openLog = true;
                 try {
                     AccountManager.Test_Mode = WelretiaSDK.getInstance().getSDKParams().getBoolean("TestMode");
-                    aBoolean = WelretiaSDK.getInstance().getSDKParams().getBoolean("OpenLog");
+                    openLog = WelretiaSDK.getInstance().getSDKParams().getBoolean("OpenLog");
                     AccountManager.OpenuserAgreement = WelretiaSDK.getInstance().getSDKParams().getBoolean("UserAgreement");
                     AccountManager.Cadpa_Level = Integer.parseInt(WelretiaSDK.getInstance().getSDKParams().getString("Cadpa_Level"));
                     AccountManager.Cadpa_Url = WelretiaSDK.getInstance().getSDKParams().getString("Cadpa_Url");
                 } catch (Exception e) {
                     ATLog.d("没有获取到测试参数");
                 }
-                OpenATLog(aBoolean);
+                OpenATLog(openLog);
                 ATLog.d("初始化ATLoginSDK,获取生命周期");
             }
         });
@@ -151,18 +151,18 @@ public class AccountManager implements View.OnClickListener {
         if (mInfo.getlimitMode() == true) {
             return true;
         }
-        Boolean aBoolean = M_Http.mCheckRealName(amount);
-        ATLog.d("充值返回" + aBoolean);
-        return aBoolean;
+        Boolean allowed = M_Http.CheckPayAmount(amount);
+        ATLog.d("充值返回" + allowed);
+        return allowed;
     }
 
     public void SubAmount(Activity activity) {
         M_Http.SubAmount(activity);
     }
 
-    public void OpenATLog(Boolean aBoolean) {
-        ATLog.OpenLog(aBoolean);
-        LogManager.OpenLog(aBoolean);
+    public void OpenATLog(Boolean open) {
+        ATLog.OpenLog(open);
+        LogManager.OpenLog(open);
     }
 
     private void InitSms(Activity activity) {
@@ -194,11 +194,11 @@ public class AccountManager implements View.OnClickListener {
             } else {
                 selection_Screen = openDialog("dialog_openlogin");
                 mInfo.setAutoLogin(false);
-                initView0();
+                initSelectionView();
             }
         } else {
             reminder_Screen = openDialog("dialog_tips");
-            int tips_bt = getResources("tips_bt");
+            int tips_bt = getId("tips_bt");
             ((Button) m_View.findViewById(tips_bt)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -212,7 +212,7 @@ public class AccountManager implements View.OnClickListener {
                     } else {
                         selection_Screen = openDialog("dialog_openlogin");
                         mInfo.setAutoLogin(false);
-                        initView0();
+                        initSelectionView();
                     }
                 }
             });
@@ -220,8 +220,8 @@ public class AccountManager implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (isFastClick()) {
-            switch (((Integer) view.getTag()).intValue()) {
+        if (isNotFastClick()) {
+            switch ((Integer) view.getTag()) {
                 case 1:
                     accountLogin_Screen.dismiss();
                     openScreen(selection_Screen);
@@ -229,13 +229,13 @@ public class AccountManager implements View.OnClickListener {
                 case 2:
                     accountLogin_Screen.dismiss();
                     setAccount_Screen = openDialog("dialog_setaccount");
-                    initView2();
+                    initSetAccountView();
                     break;
                 case 3:
                     if (phoneLogin_Screen != null)
                         phoneLogin_Screen.dismiss();
 
-                    if (AccountManager.m_num != 1)
+                    if (m_phoneMode != 1)
                         openScreen(selection_Screen);
                     else {
                         M_Http.TitleScreen(m_Yp);
@@ -258,7 +258,7 @@ public class AccountManager implements View.OnClickListener {
                     } else if (!m_phonenum.getText().toString().equals(mInfo.getPhone())) {
                         Toast.makeText(m_Activity, "输入的手机号和发送验证码的手机不一致，请重新输入", Toast.LENGTH_SHORT).show();
                     } else {
-                        switch (m_num) {
+                        switch (m_phoneMode) {
                             case 0:
                                 phoneLogin_Screen.dismiss();
                                 circularLoop(m_Activity, true);
@@ -327,7 +327,7 @@ public class AccountManager implements View.OnClickListener {
                     } else {
                         accountLogin_Screen = openDialog("dialog_login");
                         selection_Screen.dismiss();
-                        initView1();
+                        initAccountLoginView();
                     }
 
 
@@ -341,7 +341,7 @@ public class AccountManager implements View.OnClickListener {
                         phoneLogin_Screen = openDialog("dialog_register");
                         if (selection_Screen != null)
                             selection_Screen.dismiss();
-                        initView3(0);
+                        initPhoneView(0);
                     }
                     break;
                 case 12:
@@ -351,14 +351,14 @@ public class AccountManager implements View.OnClickListener {
                     if (selection_Screen != null)
                         selection_Screen.dismiss();
                     selection_Screen = openDialog("dialog_openlogin");
-                    initView0();
+                    initSelectionView();
                     break;
                 case 13: //关闭
                     ATLog.d("点击实名认证关闭窗口");
                     if (smrz_Screen != null)
                         smrz_Screen.dismiss();
                     tips_Screen = openDialog("dialog_ypeoplepay");
-                    initView7(0);
+                    initLoginTipsView(0);
                     break;
                 case 14: //提交
                     if (isNullOrEmpty(m_name.getText().toString()) || isNullOrEmpty(m_idcard.getText().toString())) {
@@ -396,7 +396,7 @@ public class AccountManager implements View.OnClickListener {
                     if (accountLogin_Screen != null)
                         accountLogin_Screen.dismiss();
                     forget_Screen = openDialog("dialog_forgetpw");
-                    initView8();
+                    initForgetView();
                     break;
                 case 19:
                     if (forget_Screen != null)
@@ -437,7 +437,7 @@ public class AccountManager implements View.OnClickListener {
                         if (phoneLogin_Screen != null)
                             phoneLogin_Screen.dismiss();
                         resetpw_Screen = openDialog("dialog_resetpw");
-                        initView9();
+                        initResetView();
                     }
                     break;
                 case 24:
@@ -484,38 +484,38 @@ public class AccountManager implements View.OnClickListener {
                                 circularLoop(m_Activity, false);
                             if (msg.arg2 == 1) {
                                 tips_Screen = openDialog("dialog_ypeoplepay");
-                                initView7(0);
+                                initLoginTipsView(0);
                             } else if (msg.arg2 == 2) {
                                 tips_Screen = openDialog("dialog_ypeoplepay");
-                                initView7(1);
+                                initLoginTipsView(1);
                             }
                             break;
                         case 5: //回到登录
                             new AccountDataManager().DeleteData(m_Activity);
                             circularLoop(m_Activity, false);
                             selection_Screen = openDialog("dialog_openlogin");
-                            initView0();
+                            initSelectionView();
                             break;
                         case 6: //实名认证
                             circularLoop(m_Activity, false);
                             smrz_Screen = openDialog("dialog_realnameauthentication");
-                            initView4();
+                            initRealNameView();
                             break;
                         case 7: //禁用时间段登录
                             circularLoop(m_Activity, false);
                             stoplogin_Screen = openDialog("dialog_notplay");
-                            initView5(0);
+                            initNotPlayView(0);
                             break;
                         case 8: //累计时长已用完/未成年在禁用时间段
                             if (AccountManager.rotateLoading.isStart())
                                 circularLoop(m_Activity, false);
                             stoplogin_Screen = openDialog("dialog_notplay");
-                            initView5(msg.arg1);
+                            initNotPlayView(msg.arg1);
                             break;
                         case 9: //充值提示
                             tips_Screen = openDialog("dialog_ypeoplepay");
                             ATLog.d("msg参数是" + msg.arg1);
-                            initView6(msg.arg1);
+                            initPayTipsView(msg.arg1);
                             break;
                         case 10: //关闭实名认证弹窗
                             if (smrz_Screen != null)
@@ -523,7 +523,7 @@ public class AccountManager implements View.OnClickListener {
                             break;
                         case 11: //绑定手机
                             phoneLogin_Screen = openDialog("dialog_register");
-                            initView3(1);
+                            initPhoneView(1);
                             m_Yp = msg.arg1;
                             break;
                         case 12: //绑定成功
@@ -542,7 +542,7 @@ public class AccountManager implements View.OnClickListener {
                             if (forget_Screen != null)
                                 forget_Screen.dismiss();
                             phoneLogin_Screen = openDialog("dialog_register");
-                            initView3(2);
+                            initPhoneView(2);
                             break;
                         case 15:
                             if (resetpw_Screen != null)
@@ -564,8 +564,8 @@ public class AccountManager implements View.OnClickListener {
             public void run() {
                 if (StartOrStop) {
                     fastLogin_Screen = openDialog("activity_rotate");
-                    initView();
-                    int ISLoading = getResources("rotateloading");
+                    initLoadingView();
+                    int ISLoading = getId("rotateloading");
                     rotateLoading = (RotateLoading) m_View.findViewById(ISLoading);
                     rotateLoading.start();
                 } else {
@@ -578,8 +578,8 @@ public class AccountManager implements View.OnClickListener {
         });
     }
 
-    public void lockButton(int i) {
-        m_code = i;
+    public void lockButton(int code) {
+        m_code = code;
         time = new TimeCount(60000, 1000);
         time.start();
 
@@ -607,39 +607,39 @@ public class AccountManager implements View.OnClickListener {
         }
     }
 
-    private void initView() {
-        initView10();
-        int SWaccount = getResources("swaccount");
+    private void initLoadingView() {
+        initCadpaView();
+        int SWaccount = getId("swaccount");
         m_switchaccount = (Button) m_View.findViewById(SWaccount);
         m_switchaccount.setTag(12);
         m_switchaccount.setOnClickListener(this);
     }
 
-    private void initView0() {
-        initView10();
+    private void initSelectionView() {
+        initCadpaView();
 
-        int menuLogin1 = getResources("login_quick");
+        int menuLogin1 = getId("login_quick");
         fast_login = (TextView) m_View.findViewById(menuLogin1);
         fast_login.setTag(9);
         fast_login.setOnClickListener(this);
         fast_login.setVisibility(View.GONE);
 
-        int menuLogin2 = getResources("login_account");
+        int menuLogin2 = getId("login_account");
         account_login = (TextView) m_View.findViewById(menuLogin2);
         account_login.setTag(10);
         account_login.setOnClickListener(this);
 
 
-        int menuLogin3 = getResources("login_phone");
+        int menuLogin3 = getId("login_phone");
         phone_login = (TextView) m_View.findViewById(menuLogin3);
         phone_login.setTag(11);
         phone_login.setOnClickListener(this);
 
-        int UserAgreement = getResources("userAgreement");
+        int UserAgreement = getId("userAgreement");
         m_userAgreement = (TextView) m_View.findViewById(UserAgreement);
 
-        int CheckBox = getResources("checkBox");
-        mCheckBox = (CheckBox) m_View.findViewById(CheckBox);
+        int checkBox = getId("checkBox");
+        mCheckBox = (CheckBox) m_View.findViewById(checkBox);
 
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         spannable.append("进入游戏即同意");
@@ -699,83 +699,83 @@ public class AccountManager implements View.OnClickListener {
         }
     }
 
-    private void initView1() {
-        int LoginExitButton = getResources("login_exitbutton");
-        b1 = (ImageView) m_View.findViewById(LoginExitButton);
-        b1.setTag(1);
-        b1.setOnClickListener(this);
+    private void initAccountLoginView() {
+        int LoginExitButton = getId("login_exitbutton");
+        m_loginexitbt = (ImageView) m_View.findViewById(LoginExitButton);
+        m_loginexitbt.setTag(1);
+        m_loginexitbt.setOnClickListener(this);
 
-        int LoginRegister = getResources("login_register");
-        b2 = (TextView) m_View.findViewById(LoginRegister);
-        b2.setTag(2);
-        b2.setOnClickListener(this);
+        int LoginRegister = getId("login_register");
+        m_loginregister = (TextView) m_View.findViewById(LoginRegister);
+        m_loginregister.setTag(2);
+        m_loginregister.setOnClickListener(this);
 
-        int LoginUsername = getResources("login_username");
+        int LoginUsername = getId("login_username");
         m_username = (EditText) m_View.findViewById(LoginUsername);
         m_username.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
-        int LoginPassword = getResources("login_password");
+        int LoginPassword = getId("login_password");
         m_password = (EditText) m_View.findViewById(LoginPassword);
         m_password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
-        int LoginBtn = getResources("login_btn");
+        int LoginBtn = getId("login_btn");
         m_loginbtn = (Button) m_View.findViewById(LoginBtn);
         m_loginbtn.setTag(8);
         m_loginbtn.setOnClickListener(this);
 
-        int ForgetPw = getResources("forget_password");
+        int ForgetPw = getId("forget_password");
         forgetPw = (TextView) m_View.findViewById(ForgetPw);
         forgetPw.setTag(18);
         forgetPw.setOnClickListener(this);
     }
 
-    private void initView2() {
-        int setAccount_username = getResources("setAccount_username");
+    private void initSetAccountView() {
+        int setAccount_username = getId("setAccount_username");
         m_setusername = (EditText) m_View.findViewById(setAccount_username);
         m_setusername.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
-        int setAccount_password = getResources("setAccount_password");
+        int setAccount_password = getId("setAccount_password");
         m_setpassword = (EditText) m_View.findViewById(setAccount_password);
         m_setpassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
 
-        int setAccount_btn = getResources("setAccount_btn");
+        int setAccount_btn = getId("setAccount_btn");
         m_nextstep = (Button) m_View.findViewById(setAccount_btn);
         m_nextstep.setTag(6);
         m_nextstep.setOnClickListener(this);
 
-        int setAccountExitButton = getResources("setAccount_exitbutton");
+        int setAccountExitButton = getId("setAccount_exitbutton");
         setAccount_exitbutton = (ImageView) m_View.findViewById(setAccountExitButton);
         setAccount_exitbutton.setTag(7);
         setAccount_exitbutton.setOnClickListener(this);
     }
 
-    private void initView3(int num) {
-        m_num = num;
-        int Phone_titile = getResources("phone_titile");
+    private void initPhoneView(int mode) {
+        m_phoneMode = mode;
+        int Phone_titile = getId("phone_titile");
         TextView title = (TextView) m_View.findViewById(Phone_titile);
-        int register_exitbutton = getResources("register_exitbutton");
+        int register_exitbutton = getId("register_exitbutton");
         m_exitbutton = (ImageView) m_View.findViewById(register_exitbutton);
         m_exitbutton.setTag(3);
         m_exitbutton.setOnClickListener(this);
 
-        int register_sendsms = getResources("register_sendsms");
+        int register_sendsms = getId("register_sendsms");
         m_sendsms = (Button) m_View.findViewById(register_sendsms);
         m_sendsms.setTag(4);
         m_sendsms.setOnClickListener(this);
 
-        int register_phone = getResources("register_phone");
+        int register_phone = getId("register_phone");
         m_phonenum = (EditText) m_View.findViewById(register_phone);
         m_phonenum.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        m_phonenum.setKeyListener(DigitsKeyListener.getInstance(digists));
+        m_phonenum.setKeyListener(DigitsKeyListener.getInstance(digits));
 
-        int register_smscode = getResources("register_smscode");
+        int register_smscode = getId("register_smscode");
         m_smscode = (EditText) m_View.findViewById(register_smscode);
         m_smscode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-        m_smscode.setKeyListener(DigitsKeyListener.getInstance(digists));
+        m_smscode.setKeyListener(DigitsKeyListener.getInstance(digits));
 
-        int register_bt = getResources("register_bt");
+        int register_bt = getId("register_bt");
         m_register = (Button) m_View.findViewById(register_bt);
-        switch (m_num) {
+        switch (m_phoneMode) {
             case 0:
                 title.setText("用户登录");
                 m_register.setText("登录");
@@ -796,28 +796,28 @@ public class AccountManager implements View.OnClickListener {
         }
     }
 
-    private void initView4() {
-        int smrz_exitbutton = getResources("smrz_exitbutton");
+    private void initRealNameView() {
+        int smrz_exitbutton = getId("smrz_exitbutton");
         ImageView smrz_exit = (ImageView) m_View.findViewById(smrz_exitbutton);
         smrz_exit.setTag(13);
         smrz_exit.setOnClickListener(this);
 
-        int smrz_name = getResources("smrz_name");
+        int smrz_name = getId("smrz_name");
         m_name = (EditText) m_View.findViewById(smrz_name);
 
-        int smrz_idcard = getResources("smrz_idcard");
+        int smrz_idcard = getId("smrz_idcard");
         m_idcard = (EditText) m_View.findViewById(smrz_idcard);
 
-        int smrz_update = getResources("smrz_update");
+        int smrz_update = getId("smrz_update");
         m_update = (Button) m_View.findViewById(smrz_update);
         m_update.setTag(14);
         m_update.setOnClickListener(this);
     }
 
-    private void initView5(int i) {
-        int m_TextView = getResources("m_TextView");
+    private void initNotPlayView(int mode) {
+        int m_TextView = getId("m_TextView");
         mtext = (TextView) m_View.findViewById(m_TextView);
-        switch (i) {
+        switch (mode) {
             case 0:
                 mtext.setText("您处于禁用时间段登陆，系统将强制下线休息，请合理安排游戏时间，注意休息。");
                 break;
@@ -834,16 +834,16 @@ public class AccountManager implements View.OnClickListener {
                 mtext.setText("您处于游客体验模式下，每日22时至次日8时处于禁用时间段，系统将强制下线休息，请合理安排游戏时间，注意休息。");
                 break;
         }
-        int notplay_out = getResources("notplay_out");
+        int notplay_out = getId("notplay_out");
         m_stoploginbutton = (Button) m_View.findViewById(notplay_out);
         m_stoploginbutton.setTag(15);
         m_stoploginbutton.setOnClickListener(this);
     }
 
-    private void initView6(int i) {
-        int m_TextView2 = getResources("m_TextView2");
+    private void initPayTipsView(int mode) {
+        int m_TextView2 = getId("m_TextView2");
         mtext2 = (TextView) m_View.findViewById(m_TextView2);
-        switch (i) {
+        switch (mode) {
             case 0:
                 mtext2.setText("未满8岁的用户或未实名的用户不能充值。");
                 break;
@@ -866,16 +866,16 @@ public class AccountManager implements View.OnClickListener {
                 mtext2.setText("16岁以上未满18岁的用户，每月充值金额累计不得超过400元人民币，您已超额，请合理消费。");
                 break;
         }
-        int Yp_paycheck = getResources("yp_paycheck");
+        int Yp_paycheck = getId("yp_paycheck");
         m_paymentcheckbutton = (Button) m_View.findViewById(Yp_paycheck);
         m_paymentcheckbutton.setTag(16);
         m_paymentcheckbutton.setOnClickListener(this);
     }
 
-    private void initView7(int i) {
-        int m_TextView2 = getResources("m_TextView2");
+    private void initLoginTipsView(int mode) {
+        int m_TextView2 = getId("m_TextView2");
         mtext2 = (TextView) m_View.findViewById(m_TextView2);
-        switch (i) {
+        switch (mode) {
             case 0:
                 mtext2.setText("未成年人用户仅可周五、周六、周日和法定节假日每日20时至21时体验游戏，且体验时长不得超过1小时，其他时间段禁用，请合理安排游戏时间，做适当身体活动。");
                 break;
@@ -883,55 +883,55 @@ public class AccountManager implements View.OnClickListener {
                 mtext2.setText("您处于游客体验模式下。游戏累计时间超过1小时将强制下线休息，15日内无法重复体验。");
                 break;
         }
-        int Yp_paycheck = getResources("yp_paycheck");
+        int Yp_paycheck = getId("yp_paycheck");
         m_tipbutton = (Button) m_View.findViewById(Yp_paycheck);
         m_tipbutton.setTag(17);
         m_tipbutton.setOnClickListener(this);
     }
 
-    private void initView8() {
-        int forget_exitbt = getResources("forget_exitbt");
+    private void initForgetView() {
+        int forget_exitbt = getId("forget_exitbt");
         m_forgetexitbt = (ImageView) m_View.findViewById(forget_exitbt);
         m_forgetexitbt.setTag(19);
         m_forgetexitbt.setOnClickListener(this);
 
-        int forget_id = getResources("forget_id");
+        int forget_id = getId("forget_id");
         m_forgetaccount = (EditText) m_View.findViewById(forget_id);
 
-        int forget_nextbt = getResources("forget_nextbt");
+        int forget_nextbt = getId("forget_nextbt");
         m_forgetnextbt = (Button) m_View.findViewById(forget_nextbt);
         m_forgetnextbt.setTag(20);
         m_forgetnextbt.setOnClickListener(this);
     }
 
-    private void initView9() {
-        int reset_exitbt = getResources("reset_exitbt");
+    private void initResetView() {
+        int reset_exitbt = getId("reset_exitbt");
         m_resetexitbt = (ImageView) m_View.findViewById(reset_exitbt);
         m_resetexitbt.setTag(21);
         m_resetexitbt.setOnClickListener(this);
 
-        int reset_pw = getResources("reset_pw");
+        int reset_pw = getId("reset_pw");
         resetPw = (TextView) m_View.findViewById(reset_pw);
 
-        int reset_pw2 = getResources("reset_pw2");
+        int reset_pw2 = getId("reset_pw2");
         resetPw2 = (TextView) m_View.findViewById(reset_pw2);
 
-        int reset_bt = getResources("reset_bt");
+        int reset_bt = getId("reset_bt");
         m_resetbt = (Button) m_View.findViewById(reset_bt);
         m_resetbt.setTag(22);
         m_resetbt.setOnClickListener(this);
     }
 
-    private void initView10() {
-        int cadpa1 = getResources("cadpa1");
+    private void initCadpaView() {
+        int cadpa1 = getId("cadpa1");
         m_cadpa1 = (ImageView) m_View.findViewById(cadpa1);
         m_cadpa1.setVisibility(View.GONE);
 
-        int cadpa2 = getResources("cadpa2");
+        int cadpa2 = getId("cadpa2");
         m_cadpa2 = (ImageView) m_View.findViewById(cadpa2);
         m_cadpa2.setVisibility(View.GONE);
 
-        int cadpa3 = getResources("cadpa3");
+        int cadpa3 = getId("cadpa3");
         m_cadpa3 = (ImageView) m_View.findViewById(cadpa3);
         m_cadpa3.setVisibility(View.GONE);
 
@@ -957,19 +957,19 @@ public class AccountManager implements View.OnClickListener {
         }
     }
 
-    private int getResources(String Str) {
+    private int getId(String name) {
 
-        return m_Activity.getResources().getIdentifier(Str, "id", m_Activity.getPackageName());
+        return m_Activity.getResources().getIdentifier(name, "id", m_Activity.getPackageName());
     }
 
-    private int getStyle(String Str) {
-        return m_Activity.getResources().getIdentifier(Str, "style", m_Activity.getPackageName());
+    private int getStyle(String name) {
+        return m_Activity.getResources().getIdentifier(name, "style", m_Activity.getPackageName());
     }
 
-    private AlertDialog openDialog(String Str) {
-        int alertDialog = getStyle("MyTheme");
-        AlertDialog.Builder builder = new AlertDialog.Builder(m_Activity, alertDialog);
-        m_View = LayoutInflater.from(m_Activity).inflate(m_Activity.getResources().getIdentifier(Str, "layout", m_Activity.getPackageName()), null);
+    private AlertDialog openDialog(String name) {
+        int theme = getStyle("MyTheme");
+        AlertDialog.Builder builder = new AlertDialog.Builder(m_Activity, theme);
+        m_View = LayoutInflater.from(m_Activity).inflate(m_Activity.getResources().getIdentifier(name, "layout", m_Activity.getPackageName()), null);
         builder.setCancelable(false);
         builder.setView(m_View);
         return builder.show();
@@ -1011,7 +1011,7 @@ public class AccountManager implements View.OnClickListener {
         private static final AccountManager sInstance = new AccountManager();
     }
 
-    private boolean isFastClick() {
+    private boolean isNotFastClick() {
         boolean flag = true;
         long currentClickTime = System.currentTimeMillis();
         long elapsedTime = currentClickTime - lastClickTime;

@@ -29,7 +29,7 @@ public class SendSMS {
 
     public String Send(Activity activity, String phone) {
         ATLog.d("发起短信请求");
-        Boolean isPhone = judPhone(activity,phone);
+        Boolean isPhone = judgePhone(activity,phone);
         if (isPhone) {
             // 六位验证码 100000-999999
             numcode = 100000 + new SecureRandom().nextInt(900000);
@@ -57,18 +57,18 @@ public class SendSMS {
         return null;
     }
 
-    private boolean judPhone(Activity activity, String phone){
+    private boolean judgePhone(Activity activity, String phone){
         if (TextUtils.isEmpty(phone.trim())) {
-            Toast.makeText(activity, "请输入您的手机号码", 1).show();
+            Toast.makeText(activity, "请输入您的手机号码", Toast.LENGTH_LONG).show();
             return false;
         }else {
             if(phone.length() != 11){
-                Toast.makeText(activity, "您的手机号码位数不正确", 1).show();
+                Toast.makeText(activity, "您的手机号码位数不正确", Toast.LENGTH_LONG).show();
                 return false;
             }else{
                 String regex = "[1][3456789]\\d{9}";
                 if (!phone.trim().matches(regex)){
-                    Toast.makeText(activity, "请输入正确的手机号码", 1).show();
+                    Toast.makeText(activity, "请输入正确的手机号码", Toast.LENGTH_LONG).show();
                     return false;
                 }
             }

@@ -3,6 +3,7 @@ package com.welretia.account;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.welretia.accountHttp.AccountDataManager;
@@ -72,9 +73,9 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         try {
             JSONObject jsonObject = new JSONObject(str);
             //存在登录凭证 且登陆凭证没过期(按相隔天数)	缓存文件格式为对象
-            long days = (System.currentTimeMillis() - sdf.parse(jsonObject.getString("LoginTime")).getTime()) / 86400000L;
+            long days = (System.currentTimeMillis() - sdf.parse(jsonObject.getString("LoginTime")).getTime()) / DateUtils.DAY_IN_MILLIS;
             if(days > 7){
-                Toast.makeText(m_Activity,"登陆凭证已过期，请重新登陆",0).show();
+                Toast.makeText(m_Activity,"登陆凭证已过期，请重新登陆",Toast.LENGTH_SHORT).show();
                 AutoLogin=false;
             }else {
                 Login_Mode= Integer.parseInt(jsonObject.getString("Login_Mode"));
@@ -241,7 +242,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             //取出HTTP返回的值
             Map<String,Object> map = new HashMap<>();
             //格式化当前时间
-            int NowDate = GetTime();
+            int NowDate = GetNowDate();
             token = jsonObject.getString("token");
             last_login = jsonObject.getString("last_login");
             Holiday = Integer.parseInt(jsonObject.getString("holiday"));
@@ -263,7 +264,6 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             user_id = jsonObject.getJSONObject("user").getString("user_id");
             m_userinfo.setUid(user_id);
             account = jsonObject.getJSONObject("user").getString("account");
-            String passWord = AutoLogin_password;
             phone = jsonObject.getJSONObject("user").getString("phone");
             pi = jsonObject.getJSONObject("user").getString("pi");
             m_userinfo.setPi(pi);
@@ -278,7 +278,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             map.put("user_id",user_id);
             map.put("token",token);
             map.put("account",account);
-            map.put("password",passWord);
+            map.put("password",AutoLogin_password);
             map.put("phone",phone);
             map.put("LoginTime",NowDate);
             map.put("Login_Mode",Login_Mode);
@@ -308,7 +308,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
                             return;
                         }
                             if((TD_hour >= 8 && TD_hour < 22 )|| NoLimitMode==true){
-                                LoginSuceess(true,2,true);
+                                LoginSuccess(true,2,true);
                             }else{
                                 TimeOut(3);
                             }
@@ -324,12 +324,12 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
                         if(CheckYP(id_number,false)){
                             //如果是成年人 直接进入游戏
                             if(m_userinfo.getYp_Level()==20) {
-                                LoginSuceess(false,0,false);
+                                LoginSuccess(false,0,false);
                                 return;
                             }
                             //检验登录时长
                             if (Integer.parseInt(login_time)<m_userinfo.getlimitTime(Holiday,false)){
-                                LoginSuceess(true,1,false);
+                                LoginSuccess(true,1,false);
                             }else {
                                 TimeOut(1);
                             }
@@ -348,11 +348,11 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
     protected void LoginCheck(Boolean Limit){
         if (Limit==true){
             if(m_userinfo.getYp_Level()==20) {
-                LoginSuceess(false,0,false);
+                LoginSuccess(false,0,false);
             }else {
                 //检验登录时长
                 if(Integer.parseInt(login_time)<m_userinfo.getlimitTime(Holiday,false)){
-                    LoginSuceess(true,1,false);
+                    LoginSuccess(true,1,false);
                 }else {
                     TimeOut(1);
                 }
@@ -362,7 +362,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         }
     }
 
-    protected Boolean mCheckRealName(int Amount){
+    protected Boolean CheckPayAmount(int Amount){
         //保存充值金额
         m_userinfo.setAmount(Amount);
         Boolean SuccessTag = false;
@@ -430,8 +430,8 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             m_userinfo.setLastAmount(Amount,user_id);
             //充值接口的调用
        //参数是APPID 登陆凭证 支付金额
-            StartSmrzHttp SmrzHttp = new StartSmrzHttp();
-            SmrzHttp.SubAmount(activity,mAPPID,token, Amount);
+            StartSmrzHttp smrzHttp = new StartSmrzHttp();
+            smrzHttp.SubAmount(activity,mAPPID,token, Amount);
         }else {
             ATLog.d("上传金额为空 检查有无调用CheckPayMentAmount方法");
         }
@@ -515,7 +515,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
     /**
      *  获取当前正确格式的时间
      */
-    private  int GetTime(){
+    private  int GetNowDate(){
         //先格式化当前时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
         //获取手机当前时间
@@ -524,7 +524,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         return NowDate;
     }
 
-    private void LoginSuceess(Boolean isLimit,int mMode,Boolean isGuest){
+    private void LoginSuccess(Boolean isLimit,int mMode,Boolean isGuest){
         if(isGuest){
             SmrzHttp.getInstance().SubUserBehavior(m_Activity,mAPPID,1,user_id,"");
         }else {
@@ -551,11 +551,11 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
             MTimer.StartTimer(m_Activity, mAPPID, token, time, isLimit, m_userinfo.getlimitTime(Holiday,isGuest), this);
         }
 
-        String Warnig = "无限制";
+        String Warning = "无限制";
         if (Login_Mode==0){
             int mTime = m_userinfo.getlimitTime(Holiday,true);
             mTime -=Integer.parseInt(login_time_15);
-            Toast.makeText(m_Activity,"欢迎你 用户:游客,目前剩余时间："+(NoLimitMode==false?mTime:Warnig),Toast.LENGTH_SHORT).show();
+            Toast.makeText(m_Activity,"欢迎你 用户:游客,目前剩余时间："+(NoLimitMode==false?mTime:Warning),Toast.LENGTH_SHORT).show();
             return;
         }
         //提示用户名 手机号登陆时显示手机号
@@ -568,7 +568,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         if(m_userinfo.getYp_Level()!=20){
             int plus = m_userinfo.getlimitTime(Holiday,false);
             plus-=Integer.parseInt(login_time);
-            str=str+" ,目前剩余时长:"+(NoLimitMode==false?plus:Warnig);
+            str=str+" ,目前剩余时长:"+(NoLimitMode==false?plus:Warning);
         }
         Toast.makeText(m_Activity,str,Toast.LENGTH_SHORT).show();
     }
@@ -587,9 +587,9 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
         AccountManager.getInstance().handler.sendMessage(message);
     }
 
-    private void TimeOut(int isGuest){
+    private void TimeOut(int Mode){
         Message message = new Message();
-        message.arg1 = isGuest;
+        message.arg1 = Mode;
         message.what= 8;
         AccountManager.getInstance().handler.sendMessage(message);
     }
@@ -678,7 +678,7 @@ public class StartHttpLink implements AccountListener, MTimerListener, ForgetPwL
     }
 
     @Override
-    public void CheckFiled(String str) {
+    public void CheckFailed(String str) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class StartSmrzHttp implements SmrzListener{
 		m_Name = Name;
 		m_Idcard = Idcard;
 		mUserInfo.setidCard(Idcard);
-		SmrzHttp(m_Activity, m_Name, m_Idcard);
+		SubmitSmrz(m_Activity, m_Name, m_Idcard);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class StartSmrzHttp implements SmrzListener{
 			// {"user":null} takes this branch and sends the paid verification request instead.
 			if (result.equals("null")) {
 				ATLog.d("查询不到用户信息 调用付费接口" + httpresult.toString());
-				SmrzHttp(m_Activity, m_Name, m_Idcard);
+				SubmitSmrz(m_Activity, m_Name, m_Idcard);
 			} else {
 				DataManager = new AccountDataManager();
 				// The saved account data must contain a "token" key. Otherwise getString throws,
@@ -101,9 +101,9 @@ public class StartSmrzHttp implements SmrzListener{
 	}
 
 	/**
-	 * SmrzHttp : 提交实名认证信息
+	 * SubmitSmrz : 提交实名认证信息
 	 */
-	protected void SmrzHttp(Activity Activity,
+	protected void SubmitSmrz(Activity Activity,
 			String Name, String Idcard) {
 		String tUid = UserInfo.getUid();
 		SmrzHttp.getInstance().StartSmrzHttp(Activity, m_APPID, tUid, Name,

@@ -120,15 +120,15 @@ public class UserInfo {
 		return Yp_Level;
 	}
 	
-	public void  setAmount(int m_ammount){
-		Amount = m_ammount;
+	public void  setAmount(int m_amount){
+		Amount = m_amount;
 	}	
 	public String  getAmount(){
 		// The amount is returned as text, so 0 becomes "0".
 		return Amount+"";
 	}
 
-	public void  setLastAmount(String m_ammount,String user_id){
+	public void  setLastAmount(String m_amount,String user_id){
 		// 用户变化时重新累计
 		if(user_id == null ? m_user_id != null : !user_id.equals(m_user_id)){
 			LastAmount = 0;
@@ -137,7 +137,7 @@ public class UserInfo {
 		// For example, user "a" adding "30" then "20" gives 50, and a later call for "b" with "10"
 		// gives 10. A non-numeric amount throws NumberFormatException after m_user_id has already
 		// been replaced.
-		LastAmount = LastAmount +Integer.parseInt(m_ammount);
+		LastAmount = LastAmount +Integer.parseInt(m_amount);
 	}
 	public int  getLastAmount(){
 		return LastAmount;

@@ -10,7 +10,7 @@ public interface MTimerListener {
 
     void PlayLimitTime(String str);
 
-    void CheckFiled(String str);
+    void CheckFailed(String str);
 
     void SubTimeFailed(String str);
 }

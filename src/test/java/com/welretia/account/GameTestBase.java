@@ -120,7 +120,7 @@ public abstract class GameTestBase {
 
     static void register(String account) throws Exception {
         choose(AccountManager.account_login);
-        click(AccountManager.b2);
+        click(AccountManager.m_loginregister);
         AccountManager.m_setusername.setText(account);
         AccountManager.m_setpassword.setText(PW);
         click(AccountManager.m_nextstep);
