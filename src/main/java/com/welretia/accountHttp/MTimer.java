@@ -24,15 +24,15 @@ public class MTimer {
 	private static String mAPPID;
 	private static String mToken;
 	private static int m_login_time;
-	private static Boolean TOF = true;
+	private static Boolean TimerOn = true;
 	private static Boolean Paused = false;
 	private static int mlimitTime = 90;
 
 	public static void initTimer() {
 		stopTimer(); // 先停掉仍在运行的定时器，避免重复计时
-		// Once the 21:00 cutoff sets TOF to false, no timer is scheduled again until StartTimer is
+		// Once the 21:00 cutoff sets TimerOn to false, no timer is scheduled again until StartTimer is
 		// called with true.
-		if(TOF == true){
+		if(TimerOn == true){
 			timer = new Timer();
 			mTimerTask = new TimerTask() {
 				
@@ -76,8 +76,8 @@ public class MTimer {
 							// The value is read as milliseconds since the epoch. A non-numeric
 							// value throws NumberFormatException, which the JSONException catch
 							// does not handle.
-							Boolean time_bo = stampToDate(times);
-							if(time_bo == false){
+							Boolean after21 = CheckStampTime(times);
+							if(after21 == false){
 								Log.d("ATLog", "正常时间内");
 								// 每分钟累计一次在线时长，达到当日上限时下线
 								m_login_time += 1;
@@ -89,7 +89,7 @@ public class MTimer {
 							else{
 								m_Listener.PlayLimitTime("");
 								stopTimer();
-								TOF = false;
+								TimerOn = false;
 								Log.d("ATLog", "超过21");
 							}
 						} catch (JSONException e) {
@@ -99,13 +99,13 @@ public class MTimer {
 					@Override
 					public void Failure(String reason) {
 						Log.d("ATLog", "请求时间戳失败"+reason);
-						Boolean time_bo1 = CheckSysTime();
+						Boolean after21 = CheckSysTime();
 						// When the server time cannot be fetched, this falls back to the device
-						// clock. The TOF check keeps PlayLimitTime from firing a second time.
-						if(time_bo1 == true &&TOF == true){
+						// clock. The TimerOn check keeps PlayLimitTime from firing a second time.
+						if(after21 == true &&TimerOn == true){
 							m_Listener.PlayLimitTime("");
 							stopTimer();
-							TOF = false;
+							TimerOn = false;
 							Log.d("ATLog", "系统时间超过21");
 						}
 					}
@@ -118,14 +118,14 @@ public class MTimer {
 	/**
 	 * 初始化定时器
 	 */
-	public static void StartTimer(Activity Activity, final String APPID, String m_token, String time,Boolean m_TOF,int limitTime,MTimerListener Listener) {
+	public static void StartTimer(Activity Activity, final String APPID, String m_token, String time,Boolean m_TimerOn,int limitTime,MTimerListener Listener) {
 		m_Listener = Listener;
 		mActivity = Activity;
 		mAPPID = APPID;
 		// time must be a decimal integer string. Otherwise parseInt throws after the listener,
-		// activity and APPID are stored but before TOF, the limit or the timer are touched.
+		// activity and APPID are stored but before TimerOn, the limit or the timer are touched.
 		m_login_time = Integer.parseInt(time);
-		TOF = m_TOF;
+		TimerOn = m_TimerOn;
 		mlimitTime = limitTime;
 		// initTimer stops any running timer first. Later calls compare String references, so only a
 		// token object other than the stored one clears count.
@@ -184,7 +184,7 @@ public class MTimer {
 	
 	private static Boolean CheckTime(String times) {
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-		Boolean time_bo = false;
+		Boolean after21 = false;
         try {
             Date date = sdf.parse(times);
             Calendar cl = Calendar.getInstance();
@@ -194,18 +194,18 @@ public class MTimer {
             Hour    = cl.get(Calendar.HOUR_OF_DAY);
    
             if(Hour>=21){
-            	time_bo = true;
+            	after21 = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time_bo;
+        return after21;
 	}
 	private static Boolean CheckSysTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat ("HH:mm:ss");
 		String times = sdf.format(new Date(System.currentTimeMillis()));
 		SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
-		Boolean time_bo = false;
+		Boolean after21 = false;
         try {
             Date date = sdf1.parse(times);
             Calendar cl = Calendar.getInstance();
@@ -216,27 +216,27 @@ public class MTimer {
    
             // This applies the same 21:00 rule to the device clock in the default time zone.
             if(Hour>=21){
-            	time_bo = true;
+            	after21 = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time_bo;
+        return after21;
 	}
 
 	/*
      * 将时间戳转换为时间，判断是否已到21点之后
      */
-    private static Boolean stampToDate(String s){
+    private static Boolean CheckStampTime(String s){
         String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lt = new Long(s);
+        long lt = Long.parseLong(s);
         Date date = new Date(lt);
         res = simpleDateFormat.format(date);
 
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Boolean time_bo = false;
+		Boolean after21 = false;
         try {
             Date date1 = sdf.parse(res);
             Calendar cl = Calendar.getInstance();
@@ -248,11 +248,11 @@ public class MTimer {
             // The hour is taken in the default time zone: 21:00 to 23:59 returns true, and 00:00
             // to 20:59 returns false.
             if (Hour >= 21) {
-                time_bo = true;
+                after21 = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return time_bo;
+        return after21;
     }
 }
