@@ -32,17 +32,15 @@ public abstract class BaseActivity extends Activity {
     }
 
     //    获取id的整型值
-    protected  int getResources(String mName) {
+    protected  int getId(String mName) {
         // getIdentifier returns 0 when no id of that name exists.
-        int m = getResources().getIdentifier(mName,"id",getPackageName());
-        return m;
+        return getResources().getIdentifier(mName,"id",getPackageName());
     }
 
     //查看布局资源文件ID
     protected int getLayoutId(String fileName) {
         // Returns 0 when no layout of that name exists.
-        int layoutId = getResources().getIdentifier(fileName,"layout",getPackageName());
-        return layoutId;
+        return getResources().getIdentifier(fileName,"layout",getPackageName());
     }
 
 }

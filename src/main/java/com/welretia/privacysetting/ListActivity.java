@@ -17,11 +17,11 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     TextView tx7;
     TextView tx8;
     /**
-     * tv and id_2 are paired by index and must keep the same length; tv slots are filled in
+     * tv and ids are paired by index and must keep the same length; tv slots are filled in
      * initData.
      */
     TextView[] tv = {tx1, tx2, tx3, tx4, tx5, tx6,tx7,tx8};
-    int[] id_2 = {R.id.permes_all, R.id.permes, R.id.permescheck, R.id.advset, R.id.premesset, R.id.permeslist, R.id.thrsdk, R.id.list_gb};
+    int[] ids = {R.id.permes_all, R.id.permes, R.id.permescheck, R.id.advset, R.id.premesset, R.id.permeslist, R.id.thrsdk, R.id.list_gb};
 
     @Override
     public int initResId() {
@@ -33,7 +33,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener {
     public void initData() {
         for (int i = 0; i < tv.length; i++) {
             // A view missing from the layout gives null, and the next line then throws.
-            tv[i] = (TextView) findViewById(id_2[i]);
+            tv[i] = (TextView) findViewById(ids[i]);
             tv[i].setOnClickListener(this);
         }
 

@@ -15,12 +15,12 @@ public class PMSActivity extends BaseActivity implements View.OnClickListener{
     /**
      * Paired by index with tv; both arrays must stay the same length.
      */
-    int[] id_2 = {R.id.gotoset, R.id.gotoset2, R.id.gotoset3, R.id.permesset_gb};
+    int[] ids = {R.id.gotoset, R.id.gotoset2, R.id.gotoset3, R.id.permesset_gb};
 
     @Override
     public void initData() {
         for (int i = 0; i < tv.length; i++) {
-            tv[i] = (TextView) findViewById(id_2[i]);
+            tv[i] = (TextView) findViewById(ids[i]);
             tv[i].setOnClickListener(this);
         }
     }

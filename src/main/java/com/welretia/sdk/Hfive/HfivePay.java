@@ -20,7 +20,7 @@ public class HfivePay {
     public static HfivePay getInstance() {
         // The holder class loads on first call, so the instance is created lazily and exactly
         // once.
-        return HfiveHolder.sIntance;
+        return HfiveHolder.sInstance;
     }
 
 
@@ -137,6 +137,6 @@ public class HfivePay {
     }
 
     private static class HfiveHolder {
-        private static final HfivePay sIntance = new HfivePay();
+        private static final HfivePay sInstance = new HfivePay();
     }
 }
